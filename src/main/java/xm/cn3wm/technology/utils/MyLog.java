@@ -1,0 +1,16 @@
+package xm.cn3wm.technology.utils;
+
+import android.util.Log;
+
+public class MyLog {
+    /**
+     * Set to false to silence every message written through setLog.
+     */
+    public static boolean boo = true;
+
+    public static void setLog(String tag, String msg) {
+        if (boo == true) {
+            Log.i(tag, msg);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package xm.cn3wm.technology.utils;
+
+import android.app.Application;
+
+/**
+ * The carousel reads this static flag and skips auto-advance while it is true.
+ */
+public class RollView extends Application{
+    //轮播图被拖动
+    public static boolean rollViewPagerTouching = false;
+}
