@@ -320,7 +320,7 @@ public class MainFragment extends BaseFragment {
 			} else {
 				mImageView.setImageResource(R.drawable.point_normal);
 			}
-			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 15;
 			ll_point.addView(mImageView, params);

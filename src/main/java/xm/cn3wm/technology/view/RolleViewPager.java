@@ -226,6 +226,8 @@ public class RolleViewPager extends ViewPager {
                 // The down point is the reference for the direction tests during moves.
                 dowmX = (int) ev.getX();
                 dowmY = (int) ev.getY();
+                // Auto-advance pauses while a finger is on the carousel.
+                RollView.rollViewPagerTouching = true;
                 //请求父控件不要拦截
                 this.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
@@ -250,6 +252,10 @@ public class RolleViewPager extends ViewPager {
                 } else {
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                 }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                RollView.rollViewPagerTouching = false;
                 break;
         }
         return super.dispatchTouchEvent(ev);
