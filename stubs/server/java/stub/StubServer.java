@@ -2,7 +2,8 @@
  * Stand-in for the app's server and its image hosts, which can't be had here. It runs on this
  * machine, on the port of the JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort),
  * so every request the app makes to its fixed addresses comes here, whatever host it names.
- * It answers from the data file server.json in the folder of the stub.data setting:
+ * It answers from the data file server.json in stubs/server/data (or the folder that the
+ * stub.data setting names):
  *   index.php?s=/Api/product/getExhibition.html&type=1           the categories
  *   index.php?s=/Api/product/getExhibition.html&type=2&sslx=X    category X's items
  *   index.php?s=/Api/Staff/GetStaff.html&parms=X                 department X's staff
@@ -50,7 +51,7 @@ public class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        File dir = new File(System.getProperty("stub.data"));
+        File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
         byte[] body;
         if (path.endsWith("/index.php")) {
             body = answer(dir, query).getBytes(StandardCharsets.UTF_8);

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -22,6 +25,7 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startServer() throws Exception {
+		System.clearProperty("stub.data");
 		StubServer.start();
 	}
 
@@ -47,5 +51,22 @@ public abstract class AppTestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of the latest toast, the app's custom one (ToastUtil) or a plain one; null if none. */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		TextView custom = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tv);
+		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Points the server's stand-in at a data file of the test's own. */
+	public static void serveData(String json) throws Exception {
+		java.io.File dir = java.nio.file.Files.createTempDirectory("stub").toFile();
+		java.nio.file.Files.write(new java.io.File(dir, "server.json").toPath(), json.getBytes("UTF-8"));
+		System.setProperty("stub.data", dir.getPath());
 	}
 }

@@ -109,7 +109,13 @@ public class ShowAdapter {
 	private void parseJson(String result){
 		Gson son = new Gson();
 		DepartmentPersonBean personBean = son.fromJson(result, DepartmentPersonBean.class);
-		person = personBean.list;
+		if (person == null) {
+			person = personBean.list;
+		} else {
+			// The adapter reads this same list, so a later parse refills it.
+			person.clear();
+			person.addAll(personBean.list);
+		}
 		
 		// Only the first parse creates and attaches the adapter; later parses just notify it.
 		if(adapter == null){

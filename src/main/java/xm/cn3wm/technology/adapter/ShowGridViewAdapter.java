@@ -117,7 +117,13 @@ public class ShowGridViewAdapter {
 
         Gson son = new Gson();
         MainGridViewBean gridViewBean = son.fromJson(result, MainGridViewBean.class);
-        list = gridViewBean.list;
+        if (list == null) {
+            list = gridViewBean.list;
+        } else {
+            // The adapter reads this same list, so a later parse refills it.
+            list.clear();
+            list.addAll(gridViewBean.list);
+        }
         // Assumes at least one item: list.get(0) throws IndexOutOfBoundsException when the parsed
         // list is empty.
         MyLog.setLog("----------", list.get(0).picname + list.get(0).tp);
