@@ -69,4 +69,14 @@ public abstract class AppTestSupport {
 		java.nio.file.Files.write(new java.io.File(dir, "server.json").toPath(), json.getBytes("UTF-8"));
 		System.setProperty("stub.data", dir.getPath());
 	}
+
+	/** Clicks a view whose click xUtils handles (@Event): it ignores a click within 300 ms of the last one. */
+	public static void tap(android.view.View view) {
+		try {
+			Thread.sleep(350);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		view.performClick();
+	}
 }

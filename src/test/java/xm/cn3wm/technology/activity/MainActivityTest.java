@@ -33,17 +33,16 @@ public class MainActivityTest extends AppTestSupport {
 	}
 
 	@Test
-	public void menuButtonShowsAndHidesTheMenu() throws Exception {
+	public void menuButtonShowsAndHidesTheMenu() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		View menu = activity.findViewById(R.id.ll_leftpanel);
 		assertEquals(View.GONE, menu.getVisibility());
 
-		activity.findViewById(R.id.rl_open_menu).performClick();
+		tap(activity.findViewById(R.id.rl_open_menu));
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertTrue(menu.findViewById(R.id.ll_about_we).isShown());
 
-		Thread.sleep(350); // xUtils' click events ignore a second click within 300 ms
-		activity.findViewById(R.id.rl_open_menu).performClick();
+		tap(activity.findViewById(R.id.rl_open_menu));
 		assertEquals(View.GONE, menu.getVisibility());
 	}
 
