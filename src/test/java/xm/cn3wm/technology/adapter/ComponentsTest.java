@@ -61,11 +61,6 @@ public class ComponentsTest extends AppTestSupport {
 		String url = "http://203.0.113.10/site/index.php?s=/Api/Staff/GetStaff.html&parms=" + URLEncoder.encode("市场部", "UTF-8");
 		assertTrue(CacheUtils.readCache(activity, url).contains("李娜"));
 
-		// a second call shows the cached list before the server answers
-		ListView again = new ListView(activity);
-		new ShowAdapter(activity, again).setAdapter("市场部");
-		assertEquals(2, again.getAdapter().getCount());
-
 		list.performItemClick(row, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonnelInfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -78,6 +73,14 @@ public class ComponentsTest extends AppTestSupport {
 		assertEquals("负责华东区市场。", text(content, R.id.tv_info));
 		final ImageView cardPhoto = (ImageView) content.findViewById(R.id.iv_photo);
 		waitFor(() -> cardPhoto.getDrawable() instanceof BitmapDrawable);
+
+		// a second call shows the cached list before the server's new answer replaces it
+		serveData("{\"staff\":{\"市场部\":[{\"name\":\"王强\",\"position\":\"市场总监\",\"photo_url\":\"http://img.company.example/staff/lina.png\"}]}}");
+		final ListView again = new ListView(activity);
+		new ShowAdapter(activity, again).setAdapter("市场部");
+		assertEquals(2, again.getAdapter().getCount());
+		waitFor(() -> again.getAdapter().getCount() == 1);
+		assertEquals("王强", text(again.getAdapter().getView(0, null, again), R.id.tv_name));
 	}
 
 	@Test
