@@ -113,9 +113,13 @@ public class MyBitmapUtils {
                         cacheFileDir.mkdirs();
                     }
                     File cacheFile = new File(cacheFileDir, cacheFileName);
-                    OutputStream ops = new FileOutputStream(cacheFile);
+                    // Written beside the cache file and then renamed, so disPlay never decodes a
+                    // half-written file.
+                    File partFile = new File(cacheFileDir, cacheFileName + ".part");
+                    OutputStream ops = new FileOutputStream(partFile);
                     stream.compress(Bitmap.CompressFormat.PNG, 100, ops);
                     ops.close();
+                    partFile.renameTo(cacheFile);
 
                     // The constructor's context must be a MainActivity, because the result is
                     // posted through its UI thread.
