@@ -2,6 +2,7 @@ package xm.cn3wm.technology;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
+import xm.cn3wm.technology.activity.MainActivity;
+import xm.cn3wm.technology.fragment.HomeFragment;
 
 /**
  * Shared set-up: the server's stand-in is running (the JVM's proxy setting points the app at it).
@@ -63,10 +68,20 @@ public abstract class AppTestSupport {
 		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The activity's HomeFragment, once the radio group has added it. */
+	public static HomeFragment homeFragment(MainActivity activity) {
+		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+			if (fragment instanceof HomeFragment) {
+				return (HomeFragment) fragment;
+			}
+		}
+		return null;
+	}
+
 	/** Points the server's stand-in at a data file of the test's own. */
 	public static void serveData(String json) throws Exception {
-		java.io.File dir = java.nio.file.Files.createTempDirectory("stub").toFile();
-		java.nio.file.Files.write(new java.io.File(dir, "server.json").toPath(), json.getBytes("UTF-8"));
+		File dir = Files.createTempDirectory("stub").toFile();
+		Files.write(new File(dir, "server.json").toPath(), json.getBytes("UTF-8"));
 		System.setProperty("stub.data", dir.getPath());
 	}
 

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import xm.cn3wm.technology.AppTestSupport;
 import xm.cn3wm.technology.R;
-import xm.cn3wm.technology.fragment.HomeFragment;
 import xm.cn3wm.technology.fragment.MainFragment;
 import xm.cn3wm.technology.utils.InternetUtils;
 
@@ -54,12 +53,7 @@ public class MainActivityTest extends AppTestSupport {
 
 		group.check(R.id.rb_manage);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment home = null;
-		for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof HomeFragment) {
-				home = fragment;
-			}
-		}
+		Fragment home = homeFragment(activity);
 		assertTrue(home.getView().isShown());
 		assertFalse(main.getView().isShown());
 

@@ -43,15 +43,6 @@ public class HomeAndMenuTest extends AppTestSupport {
 		return activity;
 	}
 
-	private static HomeFragment home(MainActivity activity) {
-		for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-			if (fragment instanceof HomeFragment) {
-				return (HomeFragment) fragment;
-			}
-		}
-		return null;
-	}
-
 	private static MainActivity openMenu() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		tap(activity.findViewById(R.id.rl_open_menu));
@@ -72,7 +63,7 @@ public class HomeAndMenuTest extends AppTestSupport {
 		// Robolectric's WebView does not hand keys to its key listener, so the test does
 		Field field = HomeFragment.class.getDeclaredField("listener");
 		field.setAccessible(true);
-		View.OnKeyListener keys = (View.OnKeyListener) field.get(home(activity));
+		View.OnKeyListener keys = (View.OnKeyListener) field.get(homeFragment(activity));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadowOf(web).setCanGoBack(true);
 		assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, back));

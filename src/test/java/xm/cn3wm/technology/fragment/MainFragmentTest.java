@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import xm.cn3wm.technology.AppTestSupport;
@@ -105,7 +108,7 @@ public class MainFragmentTest extends AppTestSupport {
 		assertTrue(CacheUtils.readCache(activity, TITLES_URL).contains("案例"));
 
 		tabs(activity).getChildAt(2).performClick();
-		assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_vp)).getCurrentItem());
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.id_vp)).getCurrentItem());
 		assertEquals(Color.parseColor("#3fc3f1"), ((TextView) tabs(activity).getChildAt(2)).getCurrentTextColor());
 		assertNotEquals(Color.parseColor("#3fc3f1"), ((TextView) tabs(activity).getChildAt(0)).getCurrentTextColor());
 	}
@@ -121,7 +124,7 @@ public class MainFragmentTest extends AppTestSupport {
 
 	@Test
 	public void offWifiTheCachedAnswerGivesItsFirstCountTabs() {
-		CacheUtils.saveCache(org.robolectric.RuntimeEnvironment.getApplication(), TITLES_URL,
+		CacheUtils.saveCache(RuntimeEnvironment.getApplication(), TITLES_URL,
 				"{\"count\":2,\"list\":[{\"sslx\":\"甲\"},{\"sslx\":\"乙\"},{\"sslx\":\"丙\"}]}");
 		MainActivity activity = start(ConnectivityManager.TYPE_MOBILE);
 		assertEquals(2, tabs(activity).getChildCount());
@@ -169,7 +172,7 @@ public class MainFragmentTest extends AppTestSupport {
 		assertEquals(MenuItemActivity.class.getName(), intent.getComponent().getClassName());
 		MenuItemActivity page = Robolectric.buildActivity(MenuItemActivity.class, intent).setup().get();
 		assertEquals("http://www.company.example/product/1.html",
-				shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertNull(shadowOf(activity).getNextStartedActivity());

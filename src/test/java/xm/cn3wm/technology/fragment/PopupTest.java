@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class PopupTest extends AppTestSupport {
 		for (int i = 0; i < 3; i++) {
 			ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
 			assertEquals(texts[i], ((TextView) row.findViewById(R.id.tv_s)).getText().toString());
-			assertEquals(icons[i], shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageview)).getDrawable()).getCreatedFromResId());
+			assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imageview)).getDrawable()).getCreatedFromResId());
 		}
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0.001f);
