@@ -62,13 +62,7 @@ public class ShowGridViewAdapter {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // readCache was captured when setAdapter ran and is never updated. When it was
-                // non-empty, pull-down re-parses that snapshot instead of sending a request.
-                if (!TextUtils.isEmpty(readCache)) {
-                    parseJson(readCache);
-                } else {
-                    requestData("http://203.0.113.10/site/index.php?s=/Api/product/getExhibition.html", title);
-                }
+                requestData("http://203.0.113.10/site/index.php?s=/Api/product/getExhibition.html", title);
             }
 
             @Override
@@ -124,9 +118,9 @@ public class ShowGridViewAdapter {
             list.clear();
             list.addAll(gridViewBean.list);
         }
-        // Assumes at least one item: list.get(0) throws IndexOutOfBoundsException when the parsed
-        // list is empty.
-        MyLog.setLog("----------", list.get(0).picname + list.get(0).tp);
+        if (!list.isEmpty()) {
+            MyLog.setLog("----------", list.get(0).picname + list.get(0).tp);
+        }
         // onRefreshComplete runs on both branches, so the pull indicator stops whether the data
         // came from cache or network.
         if (adapter == null) {

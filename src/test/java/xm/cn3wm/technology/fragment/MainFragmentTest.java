@@ -180,10 +180,26 @@ public class MainFragmentTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aCategoryWithNoItemsShowsAnEmptyGridEachTime() throws Exception {
+		serveData("{\"categories\":[\"甲\"],\"items\":{}}");
+		start(ConnectivityManager.TYPE_WIFI);
+		waitFor(() -> CacheUtils.readCache(RuntimeEnvironment.getApplication(), ITEMS_URL + "甲").contains("\"count\":0"));
+		// the next showing reads the cached empty answer first
+		final ViewGroup pager = (ViewGroup) start(ConnectivityManager.TYPE_WIFI).findViewById(R.id.id_vp);
+		waitFor(() -> pager.getChildCount() > 0 && !((PullToRefreshGridView) pager.getChildAt(0)).isRefreshing()
+				&& ((PullToRefreshGridView) pager.getChildAt(0)).getRefreshableView().getAdapter() != null);
+		assertEquals(0, ((PullToRefreshGridView) pager.getChildAt(0)).getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
 	public void pullingDownFetchesTheCategoryAgain() throws Exception {
+		// an answer cached at an earlier start
+		CacheUtils.saveCache(RuntimeEnvironment.getApplication(), ITEMS_URL + "产品",
+				"{\"list\":[{\"picname\":\"上次启动的\",\"tp\":\"http://img.company.example/upload/case1.png\",\"ljdz\":\"\"}]}");
 		MainActivity activity = start(ConnectivityManager.TYPE_WIFI);
 		final PullToRefreshGridView grid = firstGrid(activity);
-		serveData("{\"items\":{\"产品\":[{\"picname\":\"新品\",\"tp\":\"http://img.company.example/upload/case1.png\",\"ljdz\":\"\"}]}}");
+		waitFor(() -> grid.getRefreshableView().getAdapter().getCount() == 2);
+		serveData("{\"items\":{\"产品\":[{\"picname\":\"今天新上架\",\"tp\":\"http://img.company.example/upload/case1.png\",\"ljdz\":\"\"}]}}");
 
 		// a finger pulls the grid down and lets go
 		for (int y = 0; y <= 600; y += 30) {
@@ -191,6 +207,6 @@ public class MainFragmentTest extends AppTestSupport {
 		}
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 100, 600, 0));
 		waitFor(() -> grid.getRefreshableView().getAdapter().getCount() == 1 && !grid.isRefreshing());
-		assertEquals("新品", ((TextView) grid.getRefreshableView().getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("今天新上架", ((TextView) grid.getRefreshableView().getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 	}
 }
