@@ -186,9 +186,10 @@ public class MainFragmentTest extends AppTestSupport {
 		waitFor(() -> CacheUtils.readCache(RuntimeEnvironment.getApplication(), ITEMS_URL + "甲").contains("\"count\":0"));
 		// the next showing reads the cached empty answer first
 		final ViewGroup pager = (ViewGroup) start(ConnectivityManager.TYPE_WIFI).findViewById(R.id.id_vp);
-		waitFor(() -> pager.getChildCount() > 0 && !((PullToRefreshGridView) pager.getChildAt(0)).isRefreshing()
-				&& ((PullToRefreshGridView) pager.getChildAt(0)).getRefreshableView().getAdapter() != null);
-		assertEquals(0, ((PullToRefreshGridView) pager.getChildAt(0)).getRefreshableView().getAdapter().getCount());
+		waitFor(() -> pager.getChildCount() > 0);
+		final GridView grid = ((PullToRefreshGridView) pager.getChildAt(0)).getRefreshableView();
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(0, grid.getAdapter().getCount());
 	}
 
 	@Test
