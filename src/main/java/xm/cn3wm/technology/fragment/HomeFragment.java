@@ -44,14 +44,16 @@ public class HomeFragment extends BaseFragment {
 	
 	/**
 	 * Message 100 is posted by filldate after its 2 s delay. It closes the spinner and runs
-	 * initData again on this handler's thread.
+	 * initData again on this handler's thread, unless the screen is gone by then.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				dialog.dismiss();
-				initData();
+				if (getActivity() != null) {
+					dialog.dismiss();
+					initData();
+				}
 				break;
 
 			default:

@@ -348,6 +348,14 @@ public class MainFragment extends BaseFragment {
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
 				}
+				// As off Wi-Fi: the cached answer, or the fallback titles and the hint.
+				String sslx = CacheUtils.readCache(getActivity(), URL);
+				if (TextUtils.isEmpty(sslx)) {
+					indicator.setTabItemTitles(titles);
+					tv_text.setVisibility(View.VISIBLE);
+				} else {
+					parasJson(sslx);
+				}
 			}
 
 			@Override

@@ -53,8 +53,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			case 1002:
 				// dialog is assigned in showDialogs before clearCache starts the thread that sends
 				// 1002, so it is set by the time this runs. The toast appears only when this
-				// message is the one closing the dialog.
-				if(dialog.isShowing()){
+				// message is the one closing the dialog, and neither once the screen is gone.
+				if(getActivity() != null && dialog.isShowing()){
 					dialog.dismiss();
 				ToastUtil.getScreenWidthAndHeight(getActivity(), "清除完成");
 				}
@@ -146,14 +146,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		}	
 	}
 	private void clearCache() {
-		// Clearing runs off the main thread. The result comes back through mHandler, which was
-		// created with the fragment, so the dialog is only touched on that handler's thread.
+		// Clearing runs off the main thread, with the app's context, which stays when the screen
+		// is left. The result comes back through mHandler, which was created with the fragment, so
+		// the dialog is only touched on that handler's thread.
+		final Context context = getActivity().getApplicationContext();
 		new Thread() {
 			@Override
 			public void run() {
-				DataClearManager.cleanInternalCache(getActivity());
-				DataClearManager.cleanFiles(getActivity());
-				DataClearManager.cleanSharedPreference(getActivity());
+				DataClearManager.cleanInternalCache(context);
+				DataClearManager.cleanFiles(context);
+				DataClearManager.cleanSharedPreference(context);
 				try {
 					// The pause runs after clearing and before the 1002 message, so the spinner
 					// stays up for at least 3 seconds even when there is little to delete.

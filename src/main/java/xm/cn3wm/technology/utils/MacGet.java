@@ -11,6 +11,10 @@ public class MacGet {
         WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         String mc = wifiinfo.getMacAddress();
+        // No address (Wi-Fi off) gives null.
+        if (mc == null) {
+            return null;
+        }
         // Colons are stripped and letters lowercased, e.g. AA:BB:CC:DD:EE:FF becomes aabbccddeeff.
         // An empty result falls back to the raw value.
         String m = mc.replace(":", "");

@@ -60,8 +60,10 @@ public class MyBitmapUtils {
         } else {
             String cacheFileName = MD5.encode(imageUrl) + ".png";
             File cacheFile = new File(cacheFileDir, cacheFileName);
-            if (cacheFile != null && cacheFile.length() > 0) {
-                Bitmap decodeBitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
+            // A file that does not decode (damaged) is fetched again, like a missing one.
+            Bitmap decodeBitmap = cacheFile != null && cacheFile.length() > 0
+                    ? BitmapFactory.decodeFile(cacheFile.getAbsolutePath()) : null;
+            if (decodeBitmap != null) {
                 mLruCache.put(imageUrl, decodeBitmap);
                 imageview.setImageBitmap(decodeBitmap);
                 MyLog.setLog("get", "从本地获取");
@@ -105,6 +107,7 @@ public class MyBitmapUtils {
                     // The bitmap returned for a 200x200 request is what both the memory and file
                     // caches keep.
                     final Bitmap stream = NetworkImageCompressionUtils.getStreamBitmap(context, inputStream, 200, 200);
+                    inputStream.close();
                     mLruCache.put(imageUrl, stream);
 
                     String cacheFileName = MD5.encode(imageUrl) + ".png";
@@ -142,6 +145,7 @@ public class MyBitmapUtils {
                     }
 
                 }
+                http.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {

@@ -82,7 +82,9 @@ public class RolleViewPager extends ViewPager {
      */
     public void initImageUrl(List<String> imageUrl) {
         this.imageUrl = imageUrl;
-        // A new adapter is made on each call, so passing a new list rebuilds the pages.
+        // A new adapter is made on each call, so passing a new list rebuilds the pages from the
+        // first one, and the dots start again from the first.
+        lastPoint = 0;
         adapter = new MyViewPager();
         setAdapter(adapter);
     }
@@ -115,8 +117,9 @@ public class RolleViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching only stops the advance; the handler keeps rescheduling itself every 2 seconds.
+        // Detaching stops the advance and drops the pending step; startPlay starts it again.
         isRunning = false;
+        mHandler.removeMessages(NEXT);
     }
 
     /**

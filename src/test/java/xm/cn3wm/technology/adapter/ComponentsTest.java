@@ -158,5 +158,7 @@ public class ComponentsTest extends AppTestSupport {
 		shadowOf(info).setMacAddress("AA:BB:CC:DD:EE:FF");
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 		assertEquals("aabbccddeeff", MacGet.getMacAddresss(context));
+		shadowOf(info).setMacAddress(null); // Wi-Fi off
+		assertNull(MacGet.getMacAddresss(context));
 	}
 }

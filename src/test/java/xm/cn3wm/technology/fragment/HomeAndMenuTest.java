@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,18 @@ public class HomeAndMenuTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aRetryLeftRunningWhenTheScreenIsLeftDoesNothing() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioGroup) controller.get().findViewById(R.id.radioGroup)).check(R.id.rb_manage);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.get().findViewById(R.id.ll_is_internet_home).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void aboutOpensTheAboutPageWithNameAndVersion() {
 		MainActivity activity = openMenu();
 		activity.findViewById(R.id.ll_about_we).performClick();
@@ -131,6 +144,23 @@ public class HomeAndMenuTest extends AppTestSupport {
 		assertFalse(cached.exists());
 		assertFalse(prefs.exists());
 		assertEquals("清除完成", toastText());
+	}
+
+	@Test
+	public void clearingGoesOnAfterTheScreenIsLeft() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		tap(activity.findViewById(R.id.rl_open_menu));
+		File cached = new File(activity.getCacheDir(), "page.tmp");
+		new FileOutputStream(cached).close();
+
+		activity.findViewById(R.id.ll_cache).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cached.exists());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +104,30 @@ public class MainFragmentTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aBannerGivenNewPicturesStartsFromItsFirstDotAndStopsOnceDetached() throws Exception {
+		MainActivity activity = start(ConnectivityManager.TYPE_MOBILE);
+		ViewGroup holder = (ViewGroup) activity.findViewById(R.id.rl_Shuffling);
+		RolleViewPager banner = (RolleViewPager) holder.getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(2, banner.getCurrentItem());
+
+		// two pictures and their two dots, while the third page shows
+		List<ImageView> dots = Arrays.asList(new ImageView(activity), new ImageView(activity));
+		banner.initImageUrl(Arrays.asList("http://www.company.example/images/kv/kv3.jpg",
+				"http://www.company.example/images/kv/kv4.jpg"));
+		banner.initPoint(dots);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, banner.getCurrentItem());
+		assertEquals(R.drawable.point_normal, shadowOf(dots.get(0).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.point_focus, shadowOf(dots.get(1).getDrawable()).getCreatedFromResId());
+
+		holder.removeView(banner);
+		Field handler = RolleViewPager.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		assertFalse(((Handler) handler.get(banner)).hasMessages(0));
+	}
+
+	@Test
 	public void onWifiTheServersCategoriesBecomeTabsAndAreCached() throws Exception {
 		final MainActivity activity = start(ConnectivityManager.TYPE_WIFI);
 		waitFor(() -> tabs(activity).getChildCount() == 3);
@@ -111,6 +140,21 @@ public class MainFragmentTest extends AppTestSupport {
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.id_vp)).getCurrentItem());
 		assertEquals(Color.parseColor("#3fc3f1"), ((TextView) tabs(activity).getChildAt(2)).getCurrentTextColor());
 		assertNotEquals(Color.parseColor("#3fc3f1"), ((TextView) tabs(activity).getChildAt(0)).getCurrentTextColor());
+	}
+
+	@Test
+	public void onWifiAFailedRequestFallsBackToTheCachedAnswerOrTheFallbackTitles() throws Exception {
+		// the server fails: it has no data to answer from
+		System.setProperty("stub.data", Files.createTempDirectory("down").toString());
+		final MainActivity first = start(ConnectivityManager.TYPE_WIFI);
+		waitFor(() -> tabs(first).getChildCount() == 3);
+		assertEquals("个人", tabText(first, 0));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.textView).getVisibility());
+
+		CacheUtils.saveCache(RuntimeEnvironment.getApplication(), TITLES_URL, "{\"count\":1,\"list\":[{\"sslx\":\"甲\"}]}");
+		final MainActivity second = start(ConnectivityManager.TYPE_WIFI);
+		waitFor(() -> tabs(second).getChildCount() == 1);
+		assertEquals("甲", tabText(second, 0));
 	}
 
 	@Test
@@ -158,6 +202,12 @@ public class MainFragmentTest extends AppTestSupport {
 		again.setTag(0);
 		new MyBitmapUtils(activity).disPlay(again, url);
 		assertTrue(again.getDrawable() instanceof BitmapDrawable);
+		// a damaged file on disk is fetched again
+		Files.write(new File(activity.getFilesDir(), "rain/cache/image/" + MD5.encode(url) + ".png").toPath(), "broken".getBytes());
+		final ImageView fetched = new ImageView(activity);
+		fetched.setTag(0);
+		new MyBitmapUtils(activity).disPlay(fetched, url);
+		waitFor(() -> fetched.getDrawable() instanceof BitmapDrawable);
 		// the grid's answer is cached under the key that the next showing reads
 		assertTrue(CacheUtils.readCache(activity, ITEMS_URL + "产品").contains("云平台"));
 	}
