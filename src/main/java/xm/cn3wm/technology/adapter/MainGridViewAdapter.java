@@ -64,10 +64,10 @@ public class MainGridViewAdapter extends BaseAdapter{
 		}
 		
 		MainGridViewBean.info info = list.get(position);
-		// The tag is set before disPlay so it always names the row now bound, even on a recycled
+		// The tag is set before display so it always names the row now bound, even on a recycled
 		// view.
 		holder.imageView.setTag(position);
-		utils.disPlay(holder.imageView, info.tp);
+		utils.display(holder.imageView, info.tp);
 		holder.textView.setText(info.picname);
 		
 		return convertView;

@@ -65,10 +65,10 @@ public class MyListViewAdapter extends BaseAdapter {
 		DepartmentPersonBean.personBean bean = listBean.get(position);
 		holder.tv_name.setText(bean.name);
 		holder.tv_post.setText(bean.position);
-		// Set before disPlay, so a recycled image view carries the position of the row it now
+		// Set before display, so a recycled image view carries the position of the row it now
 		// shows.
 		holder.iv_image.setTag(position);
-		utils.disPlay(holder.iv_image, bean.photo_url);
+		utils.display(holder.iv_image, bean.photo_url);
 
 		return convertView;
 	}

@@ -44,15 +44,15 @@ public class ScheduleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ViewHodler holder;
+		ViewHolder holder;
 		if(convertView == null){
-		holder = new ViewHodler();
+		holder = new ViewHolder();
 		convertView = View.inflate(context, R.layout.schedule_adapter_item, null);
 		holder.tv = (TextView) convertView.findViewById(R.id.tv_title);
-		holder.iv_on_msg = (ImageView) convertView.findViewById(R.id.iv_no_msg);
+		holder.iv_no_msg = (ImageView) convertView.findViewById(R.id.iv_no_msg);
 		convertView.setTag(holder);
 		}else{
-			holder = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		MessageBean.Content content = list.get(position);
@@ -63,18 +63,18 @@ public class ScheduleAdapter extends BaseAdapter {
 		// 1 hides the unread marker and 0 shows it. Any other value leaves visibility unchanged,
 		// so a recycled row keeps whatever the previous row set.
 		if(is_read == 1){
-			holder.iv_on_msg.setVisibility(View.GONE);
+			holder.iv_no_msg.setVisibility(View.GONE);
 		}else if(is_read == 0){
-			holder.iv_on_msg.setVisibility(View.VISIBLE);
+			holder.iv_no_msg.setVisibility(View.VISIBLE);
 		}
 		holder.tv.setText(content.headline);
 
 		return convertView;
 	}
 	
-	private class ViewHodler{
+	private class ViewHolder{
 		public TextView tv;
-		public ImageView iv_on_msg;
+		public ImageView iv_no_msg;
 	}
 
 }

@@ -107,8 +107,8 @@ public class ShowAdapter {
 	}
 	
 	private void parseJson(String result){
-		Gson son = new Gson();
-		DepartmentPersonBean personBean = son.fromJson(result, DepartmentPersonBean.class);
+		Gson gson = new Gson();
+		DepartmentPersonBean personBean = gson.fromJson(result, DepartmentPersonBean.class);
 		if (person == null) {
 			person = personBean.list;
 		} else {

@@ -96,7 +96,7 @@ public class ShowGridViewAdapter {
                 // With no link, the item name goes to ToastUtil. Otherwise MenuItemActivity opens
                 // the link with an empty title.
                 if (TextUtils.isEmpty(url)) {
-                    ToastUtil.getScreenWidthAndHeight(ctx, list.get(position).picname);
+                    ToastUtil.showToast(ctx, list.get(position).picname);
                 } else {
                     Intent intent = new Intent(ctx, MenuItemActivity.class);
                     intent.putExtra("url", list.get(position).ljdz);
@@ -109,8 +109,8 @@ public class ShowGridViewAdapter {
 
     public void parseJson(String result) {
 
-        Gson son = new Gson();
-        MainGridViewBean gridViewBean = son.fromJson(result, MainGridViewBean.class);
+        Gson gson = new Gson();
+        MainGridViewBean gridViewBean = gson.fromJson(result, MainGridViewBean.class);
         if (list == null) {
             list = gridViewBean.list;
         } else {

@@ -8,7 +8,7 @@ public class MainIndicatorTitleBean {
 	public int count;
 	public String error;
 	/**
-	 * MainFragment.parasJson reads the first count entries of list, so count must not exceed
+	 * MainFragment.parseJson reads the first count entries of list, so count must not exceed
 	 * list's size.
 	 */
 	public List<Title> list;

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment {
 		if (InternetUtils.isWifi(getActivity())) {
 			line.setVisibility(View.GONE);
 			frame.setVisibility(View.VISIBLE);
-			isShowWeb(path);
+			showWeb(path);
 		} else {
 			line.setVisibility(View.VISIBLE);
 			frame.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 	 * 
 	 * @param path
 	 */
-	private void isShowWeb(String path) {
+	private void showWeb(String path) {
 		WebSettings webS = webView.getSettings();
 		webS.setJavaScriptEnabled(true);// 与js 交互
 		webS.setBuiltInZoomControls(true);// 显示放大缩小

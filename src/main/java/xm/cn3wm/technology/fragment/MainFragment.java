@@ -148,15 +148,15 @@ public class MainFragment extends BaseFragment {
 			progressBar.setVisibility(View.GONE);
 			// The cache key is the request URL, and it must equal the key passed to saveCache in
 			// requestData.
-			String sslx = CacheUtils
+			String cache = CacheUtils
 					.readCache(
 							getActivity(),
 							"http://203.0.113.10/app/index.php?s=/Api/product/getExhibition.html&type=1");
-			if (TextUtils.isEmpty(sslx)) {
+			if (TextUtils.isEmpty(cache)) {
 				indicator.setTabItemTitles(titles);
 				tv_text.setVisibility(View.VISIBLE);
 			} else {
-				parasJson(sslx);
+				parseJson(cache);
 			}
 		}
 
@@ -174,13 +174,13 @@ public class MainFragment extends BaseFragment {
 			break;
 
 		case R.id.rl_menu:
-			showPopuWindow(rl_more);
+			showPopupWindow(rl_more);
 			break;
 
 		}
 	}
 
-	private void showPopuWindow(RelativeLayout parent) {
+	private void showPopupWindow(RelativeLayout parent) {
 
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.main_fragment_popu, null);
@@ -213,7 +213,7 @@ public class MainFragment extends BaseFragment {
 
 				case 1:
 					window.dismiss();
-					shapeApp();
+					shareApp();
 					break;
 
 				case 2:
@@ -286,7 +286,7 @@ public class MainFragment extends BaseFragment {
 	 * image is kept in a field so that umBoardlistener shares the same picture once a platform is
 	 * picked.
 	 */
-	private void shapeApp() {
+	private void shareApp() {
 		// 分享
 		bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_wm);
@@ -349,12 +349,12 @@ public class MainFragment extends BaseFragment {
 					String errorResult = httpEx.getResult();
 				}
 				// As off Wi-Fi: the cached answer, or the fallback titles and the hint.
-				String sslx = CacheUtils.readCache(getActivity(), URL);
-				if (TextUtils.isEmpty(sslx)) {
+				String cache = CacheUtils.readCache(getActivity(), URL);
+				if (TextUtils.isEmpty(cache)) {
 					indicator.setTabItemTitles(titles);
 					tv_text.setVisibility(View.VISIBLE);
 				} else {
-					parasJson(sslx);
+					parseJson(cache);
 				}
 			}
 
@@ -376,7 +376,7 @@ public class MainFragment extends BaseFragment {
 									getActivity(),
 									"http://203.0.113.10/app/index.php?s=/Api/product/getExhibition.html&type=1",
 									arg0);
-					parasJson(arg0);
+					parseJson(arg0);
 				}
 			}
 		});
@@ -387,7 +387,7 @@ public class MainFragment extends BaseFragment {
 	 * 
 	 * @param result
 	 */
-	private void parasJson(String result) {
+	private void parseJson(String result) {
 		// Cleared so that a repeated parse does not append duplicate titles.
 		titleList.clear();
 		Gson gson = new Gson();
@@ -454,7 +454,7 @@ public class MainFragment extends BaseFragment {
 		if (resultCode == activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			String result = extras.getString("result");
-			ToastUtil.getScreenWidthAndHeight(getActivity(), result);
+			ToastUtil.showToast(getActivity(), result);
 		}
 		// Called for every result so the share SDK can complete its own callbacks.
 		UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode,  

@@ -56,7 +56,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 				// message is the one closing the dialog, and neither once the screen is gone.
 				if(getActivity() != null && dialog.isShowing()){
 					dialog.dismiss();
-				ToastUtil.getScreenWidthAndHeight(getActivity(), "清除完成");
+				ToastUtil.showToast(getActivity(), "清除完成");
 				}
 				break;
 			}

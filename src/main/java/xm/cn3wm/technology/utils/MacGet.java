@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 public class MacGet {
 
     //获取物理地址
-    public static String getMacAddresss(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         String mc = wifiinfo.getMacAddress();

@@ -52,7 +52,7 @@ public class MyBitmapUtils {
     }
 
 
-    public void disPlay(ImageView imageview, String imageUrl) {
+    public void display(ImageView imageview, String imageUrl) {
         Bitmap cacheBitmap = mLruCache.get(imageUrl);
         if (cacheBitmap != null) {
             imageview.setImageBitmap(cacheBitmap);
@@ -116,7 +116,7 @@ public class MyBitmapUtils {
                         cacheFileDir.mkdirs();
                     }
                     File cacheFile = new File(cacheFileDir, cacheFileName);
-                    // Written beside the cache file and then renamed, so disPlay never decodes a
+                    // Written beside the cache file and then renamed, so display never decodes a
                     // half-written file.
                     File partFile = new File(cacheFileDir, cacheFileName + ".part");
                     OutputStream ops = new FileOutputStream(partFile);

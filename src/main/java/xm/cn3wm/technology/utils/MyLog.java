@@ -6,10 +6,10 @@ public class MyLog {
     /**
      * Set to false to silence every message written through setLog.
      */
-    public static boolean boo = true;
+    public static boolean enabled = true;
 
     public static void setLog(String tag, String msg) {
-        if (boo == true) {
+        if (enabled) {
             Log.i(tag, msg);
         }
     }

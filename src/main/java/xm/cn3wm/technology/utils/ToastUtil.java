@@ -32,7 +32,7 @@ public class ToastUtil {
      *
      * @param ctx
      */
-    public static void getScreenWidthAndHeight(Context ctx, String text) {
+    public static void showToast(Context ctx, String text) {
         // The screen height decides how far below centre the custom toast appears.
         WindowManager wm = (WindowManager) ctx
                 .getSystemService(Context.WINDOW_SERVICE);

@@ -36,7 +36,7 @@ public class RolleViewPager extends ViewPager {
     /**
      * 自定义的Adapter
      */
-    private MyViewPager adapter;
+    private ImagePagerAdapter adapter;
 
     /**
      * 实现轮播的标记
@@ -51,8 +51,8 @@ public class RolleViewPager extends ViewPager {
      * 点击事件的监听
      */
     private OnItemClickListener onItemClickListener;
-    private int dowmX;
-    private int dowmY;
+    private int downX;
+    private int downY;
 
     public RolleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,7 +85,7 @@ public class RolleViewPager extends ViewPager {
         // A new adapter is made on each call, so passing a new list rebuilds the pages from the
         // first one, and the dots start again from the first.
         lastPoint = 0;
-        adapter = new MyViewPager();
+        adapter = new ImagePagerAdapter();
         setAdapter(adapter);
     }
 
@@ -143,7 +143,7 @@ public class RolleViewPager extends ViewPager {
         }
     }
 
-    private class MyViewPager extends PagerAdapter {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -182,9 +182,9 @@ public class RolleViewPager extends ViewPager {
                 case NEXT:
                     if (!RollView.rollViewPagerTouching && isRunning) {
                         //下一个页面
-                        int CurrentPointer = ((getCurrentItem() + 1) % imageUrl.size());
+                        int nextItem = ((getCurrentItem() + 1) % imageUrl.size());
                         // Wraps from the last page to the first; with 4 images, page 3 goes to 0.
-                        setCurrentItem(CurrentPointer);
+                        setCurrentItem(nextItem);
                     }
                     mHandler.sendEmptyMessageDelayed(NEXT, 2000);
                     break;
@@ -227,8 +227,8 @@ public class RolleViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The down point is the reference for the direction tests during moves.
-                dowmX = (int) ev.getX();
-                dowmY = (int) ev.getY();
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
                 // Auto-advance pauses while a finger is on the carousel.
                 RollView.rollViewPagerTouching = true;
                 //请求父控件不要拦截
@@ -237,15 +237,15 @@ public class RolleViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 int movX = (int) ev.getX();
                 int movY = (int) ev.getY();
-                int x = Math.abs(movX - dowmX);
-                int y = Math.abs(movY - dowmY);
+                int x = Math.abs(movX - downX);
+                int y = Math.abs(movY - downY);
                 // Mostly horizontal moves stay with the pager except past either end. Mostly
                 // vertical moves go to the parent so it can scroll.
                 if (x > y) {
                     //横向滑动到首页右滑或末页左滑时交给父控件处理
-                    if (getCurrentItem() == 0 && movX > dowmX) {
+                    if (getCurrentItem() == 0 && movX > downX) {
                         this.getParent().requestDisallowInterceptTouchEvent(false);
-                    } else if (getCurrentItem() == imageUrl.size() - 1 && movX < dowmX) {
+                    } else if (getCurrentItem() == imageUrl.size() - 1 && movX < downX) {
                         this.getParent().requestDisallowInterceptTouchEvent(false);
                     } else {
                         this.getParent().requestDisallowInterceptTouchEvent(true);

@@ -157,8 +157,8 @@ public class ComponentsTest extends AppTestSupport {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setMacAddress("AA:BB:CC:DD:EE:FF");
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-		assertEquals("aabbccddeeff", MacGet.getMacAddresss(context));
+		assertEquals("aabbccddeeff", MacGet.getMacAddress(context));
 		shadowOf(info).setMacAddress(null); // Wi-Fi off
-		assertNull(MacGet.getMacAddresss(context));
+		assertNull(MacGet.getMacAddress(context));
 	}
 }

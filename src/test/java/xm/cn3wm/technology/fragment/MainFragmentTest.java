@@ -200,13 +200,13 @@ public class MainFragmentTest extends AppTestSupport {
 		// a new loader finds the picture on disk at once, without the network
 		ImageView again = new ImageView(activity);
 		again.setTag(0);
-		new MyBitmapUtils(activity).disPlay(again, url);
+		new MyBitmapUtils(activity).display(again, url);
 		assertTrue(again.getDrawable() instanceof BitmapDrawable);
 		// a damaged file on disk is fetched again
 		Files.write(new File(activity.getFilesDir(), "rain/cache/image/" + MD5.encode(url) + ".png").toPath(), "broken".getBytes());
 		final ImageView fetched = new ImageView(activity);
 		fetched.setTag(0);
-		new MyBitmapUtils(activity).disPlay(fetched, url);
+		new MyBitmapUtils(activity).display(fetched, url);
 		waitFor(() -> fetched.getDrawable() instanceof BitmapDrawable);
 		// the grid's answer is cached under the key that the next showing reads
 		assertTrue(CacheUtils.readCache(activity, ITEMS_URL + "产品").contains("云平台"));
