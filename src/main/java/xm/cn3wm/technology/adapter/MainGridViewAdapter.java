@@ -56,8 +56,8 @@ public class MainGridViewAdapter extends BaseAdapter{
 		if(convertView==null){
 			holder = new ViewHolder();
 			convertView = View.inflate(ctx, R.layout.adapter_gridview_item, null);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageview);
-			holder.textView = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.imageView = convertView.findViewById(R.id.imageview);
+			holder.textView = convertView.findViewById(R.id.tv_name);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

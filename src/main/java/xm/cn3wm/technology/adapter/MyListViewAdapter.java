@@ -54,9 +54,9 @@ public class MyListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(ctx, R.layout.list_item, null);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_post = (TextView) convertView.findViewById(R.id.tv_post);
-			holder.iv_image = (ImageView) convertView.findViewById(R.id.imageView);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.tv_post = convertView.findViewById(R.id.tv_post);
+			holder.iv_image = convertView.findViewById(R.id.imageView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -48,8 +48,8 @@ public class ScheduleAdapter extends BaseAdapter {
 		if(convertView == null){
 		holder = new ViewHolder();
 		convertView = View.inflate(context, R.layout.schedule_adapter_item, null);
-		holder.tv = (TextView) convertView.findViewById(R.id.tv_title);
-		holder.iv_no_msg = (ImageView) convertView.findViewById(R.id.iv_no_msg);
+		holder.tv = convertView.findViewById(R.id.tv_title);
+		holder.iv_no_msg = convertView.findViewById(R.id.iv_no_msg);
 		convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

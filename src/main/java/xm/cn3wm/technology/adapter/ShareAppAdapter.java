@@ -48,8 +48,8 @@ public class ShareAppAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(ctx, R.layout.share_pop_gridview_item, null);
-			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_wx);
-			holder.tv_text = (TextView) convertView.findViewById(R.id.tv_wx);
+			holder.iv_icon = convertView.findViewById(R.id.iv_wx);
+			holder.tv_text = convertView.findViewById(R.id.tv_wx);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -1,7 +1,6 @@
 package xm.cn3wm.technology.fragment;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -167,14 +166,9 @@ public class HomeFragment extends BaseFragment {
 		}.start();
 	}
 
-	private Context ctx;
-	private long time = 0;
-
 	private View.OnKeyListener listener = new View.OnKeyListener() {
 
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			long currentTime = System.currentTimeMillis();
-
 			// Back is consumed only while the page has history. Otherwise false lets the host
 			// handle it.
 			if (keyCode == KeyEvent.KEYCODE_BACK

@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -185,7 +184,7 @@ public class MainFragment extends BaseFragment {
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.main_fragment_popu, null);
 
-		ListView listview = (ListView) view.findViewById(R.id.listview);
+		ListView listview = view.findViewById(R.id.listview);
 		MyListAdapt adapter = new MyListAdapt();
 		listview.setAdapter(adapter);
 
@@ -262,19 +261,18 @@ public class MainFragment extends BaseFragment {
 						.setCallback(new UMShareListener() {
 							@Override
 							public void onResult(SHARE_MEDIA platform) {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getActivity(), "分享成功", 0).show();
+								Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onError(SHARE_MEDIA platform,
 									Throwable t) {
-								Toast.makeText(getActivity(), "分享失败", 0).show();
+								Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onCancel(SHARE_MEDIA platform) {
-								Toast.makeText(getActivity(), "分享取消", 0).show();
+								Toast.makeText(getActivity(), "分享取消", Toast.LENGTH_SHORT).show();
 							}
 						}).withText("示例公司").withMedia(image)
 						.share();
@@ -342,12 +340,6 @@ public class MainFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				if (ex instanceof HttpException) { // 网络错误
-					HttpException httpEx = (HttpException) ex;
-					int responseCode = httpEx.getCode();
-					String responseMsg = httpEx.getMessage();
-					String errorResult = httpEx.getResult();
-				}
 				// As off Wi-Fi: the cached answer, or the fallback titles and the hint.
 				String cache = CacheUtils.readCache(getActivity(), URL);
 				if (TextUtils.isEmpty(cache)) {
@@ -435,7 +427,7 @@ public class MainFragment extends BaseFragment {
 
 			ImageView iv_icon = (ImageView) convertView
 					.findViewById(R.id.imageview);
-			TextView tv_tx = (TextView) convertView.findViewById(R.id.tv_s);
+			TextView tv_tx = convertView.findViewById(R.id.tv_s);
 
 			iv_icon.setImageResource(listAdapterIcon[position]);
 			tv_tx.setText(listAdapterText[position]);
@@ -448,10 +440,9 @@ public class MainFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Activity activity = getActivity();
 		// Any OK result is read as a scan carrying a "result" extra, so data must be non-null
 		// here.
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			String result = extras.getString("result");
 			ToastUtil.showToast(getActivity(), result);

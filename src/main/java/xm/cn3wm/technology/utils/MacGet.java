@@ -8,7 +8,7 @@ public class MacGet {
 
     //获取物理地址
     public static String getMacAddress(Context context) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         String mc = wifiinfo.getMacAddress();
         // No address (Wi-Fi off) gives null.

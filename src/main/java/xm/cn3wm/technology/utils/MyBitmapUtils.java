@@ -61,7 +61,7 @@ public class MyBitmapUtils {
             String cacheFileName = MD5.encode(imageUrl) + ".png";
             File cacheFile = new File(cacheFileDir, cacheFileName);
             // A file that does not decode (damaged) is fetched again, like a missing one.
-            Bitmap decodeBitmap = cacheFile != null && cacheFile.length() > 0
+            Bitmap decodeBitmap = cacheFile.length() > 0
                     ? BitmapFactory.decodeFile(cacheFile.getAbsolutePath()) : null;
             if (decodeBitmap != null) {
                 mLruCache.put(imageUrl, decodeBitmap);
@@ -102,13 +102,13 @@ public class MyBitmapUtils {
                 int code = http.getResponseCode();
                 // Any status other than 200 leaves both caches untouched, so the next display call
                 // tries the network again.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = http.getInputStream();
                     // The bitmap returned for a 200x200 request is what both the memory and file
                     // caches keep.
-                    final Bitmap stream = NetworkImageCompressionUtils.getStreamBitmap(context, inputStream, 200, 200);
+                    final Bitmap bitmap = NetworkImageCompressionUtils.getStreamBitmap(context, inputStream, 200, 200);
                     inputStream.close();
-                    mLruCache.put(imageUrl, stream);
+                    mLruCache.put(imageUrl, bitmap);
 
                     String cacheFileName = MD5.encode(imageUrl) + ".png";
                     // The directory is created on the first successful download.
@@ -120,7 +120,7 @@ public class MyBitmapUtils {
                     // half-written file.
                     File partFile = new File(cacheFileDir, cacheFileName + ".part");
                     OutputStream ops = new FileOutputStream(partFile);
-                    stream.compress(Bitmap.CompressFormat.PNG, 100, ops);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, ops);
                     ops.close();
                     partFile.renameTo(cacheFile);
 
@@ -138,7 +138,7 @@ public class MyBitmapUtils {
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                imageView.setImageBitmap(stream);
+                                imageView.setImageBitmap(bitmap);
 
                             }
                         });

@@ -23,9 +23,7 @@ public class ScreenWithAndHight {
         //窗口管理器对屏幕尺寸进行装载
         wm.getDefaultDisplay().getMetrics(outMetrics);
         //获取宽度
-        int with = outMetrics.widthPixels;
-
-        return with;
+        return outMetrics.widthPixels;
     }
     /**
      * 获取屏幕的高
@@ -41,9 +39,7 @@ public class ScreenWithAndHight {
         //窗口管理器对屏幕尺寸进行装载
         wm.getDefaultDisplay().getMetrics(outMetrics);
         //获取高度
-        int hight = outMetrics.heightPixels;
-
-        return hight;
+        return outMetrics.heightPixels;
     }
 
 }

@@ -38,9 +38,9 @@ public class ToastUtil {
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();//Display，屏幕像素信息对象
         wm.getDefaultDisplay().getMetrics(outMetrics);//导入屏幕信息到对象中
-        int with = outMetrics.widthPixels;//使用with接收宽
-        int hight = outMetrics.heightPixels;//同样的高度
-        showToast(ctx, text, with, hight);
+        int width = outMetrics.widthPixels;//使用width接收宽
+        int height = outMetrics.heightPixels;//同样的高度
+        showToast(ctx, text, width, height);
 
     }
 
@@ -50,14 +50,14 @@ public class ToastUtil {
      * @param ctx
      * @param str
      */
-    private static void showToast(Context ctx, String str, int with, int hight) {
+    private static void showToast(Context ctx, String str, int width, int height) {
         // makeText is used only to get a Toast instance. Its default view is replaced below by the
         // custom layout.
         ToastUtil.toast = Toast.makeText(ctx, str, Toast.LENGTH_SHORT);
 
         View view = View.inflate(ctx, R.layout.toast, null);
-        TextView v = (TextView) view.findViewById(R.id.tv);
-        RelativeLayout el = (RelativeLayout) view.findViewById(R.id.re);
+        TextView v = view.findViewById(R.id.tv);
+        RelativeLayout el = view.findViewById(R.id.re);
         RelativeLayout.LayoutParams line_title_bg_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The container gets a fixed 100 px height whatever the text length.
@@ -67,7 +67,7 @@ public class ToastUtil {
         toast.setView(view);
         // The toast sits a third of the screen height below centre; a 1920 px tall screen puts it
         // 640 px lower.
-        toast.setGravity(Gravity.CENTER, 0, hight / 3);
+        toast.setGravity(Gravity.CENTER, 0, height / 3);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }

@@ -20,9 +20,9 @@ public class ProgressWebView extends WebView {
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        // Width -1 (MATCH_PARENT) fills the view; the bar is 5 px tall and pinned at 0,0 in
-        // AbsoluteLayout coordinates.
-        progress.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 5, 0, 0));
+        // The bar fills the width, is 5 px tall and is pinned at 0,0 in AbsoluteLayout
+        // coordinates.
+        progress.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, 5, 0, 0));
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.progress_bar_states);
         progress.setProgressDrawable(drawable);
